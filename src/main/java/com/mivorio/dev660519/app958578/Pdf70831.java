@@ -1,0 +1,203 @@
+package com.mivorio.dev660519.app958578;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+import android.widget.Toast;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+public class Pdf70831 {
+    /**
+     * Null is skipped so the finally block can pass streams that were never opened; close errors
+     * are only logged.
+     */
+    private void close(Closeable target) {
+        if (target == null) {
+            return;
+        }
+
+        try {
+            target.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private boolean createActivityFolder(Context context) {
+        // Create the directory for the activity
+
+        File dir = new File(context.getFilesDir() + File.separator + "Pdf70831");
+        // False only when the folder is missing and cannot be created, which stops runIntent.
+        return dir.exists() || dir.mkdirs();
+    }
+
+    /**
+     * Returns true only after the whole asset is copied; any IOException gives false.
+     */
+    private boolean createProviderFile(Context context, String fileName, File file) {
+        if (file.exists()) {
+            file.delete();
+        }
+        InputStream myInput = null;
+        OutputStream myOutput = null;
+        try {
+            myInput = context.getAssets().open(fileName);
+            myOutput = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at the end; with a 1024-byte buffer a 2500-byte asset is written as
+            // 1024, 1024 and 452.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            close(myInput);
+            close(myOutput);
+        }
+        return false;
+    }
+
+    private Intent getBasePDFIntent(Uri res) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(res, "application/pdf");
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        return intent;
+    }
+
+    private Intent getDataAndTypePDFIntent(Uri res) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(res, "application/pdf");
+        // The FileProvider URI points into private storage, so the viewing app needs this read
+        // grant to open it.
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        return intent;
+    }
+
+    /**
+     * True when at least one default-category activity can view the PDF; a null context gives
+     * false.
+     */
+    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri res) {
+        boolean result = false;
+        if (context != null) {
+            Intent intent = getBasePDFIntent(res);
+            List<ResolveInfo> activities = context.getPackageManager()
+                    .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            result = activities != null && ! activities.isEmpty();
+        }
+        return result;
+    }
+
+    void openUsingAdobe(final Context context, final Uri res) {
+
+        if (context == null && res == null) {
+            // Do nothing as there is no context to show the toast
+            return;
+        }
+
+        // Create an intent for the specified file
+        Intent intent = getBasePDFIntent(res);
+
+        // Target Adobe Reader; if it is missing, a dialog offers to install it
+        intent.setPackage("com.adobe.reader");
+
+        // startActivity throws ActivityNotFoundException when the named package is not installed,
+        // which leads to the install prompt.
+        try {
+            // Send the intent.
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e1) {
+            // If we receive ActivityNotFoundException, Adobe Reader is not installed.
+            try {
+                // Ask the user to get Adobe Reader from an app store.
+                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
+                builder.a("Adobe Reader").a().b().a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialog, int id) {
+                        if (AppStoreLauncher.isAmazonDevice()) {
+                            AppStoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+                        } else if (AppStoreLauncher.isSamsungDevice()) {
+                            String generic = AppStoreLauncher.getSamsungAppsUri("com.adobe.reader");
+                            AppStoreLauncher.openStore(context, generic, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                        } else
+                            AppStoreLauncher.openStore(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+                    }
+                })
+                        .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                            @Override
+                            public final void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                            }
+                        });
+                builder.c().show();
+            } catch (ActivityNotFoundException e2) {
+                // Tell the user that no market app is installed.
+                Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        res.toString();
+    }
+
+    /**
+     * Falls back to the reader-package path when no viewer takes the intent.
+     */
+    void openUsingGenericViewer(Context context, Uri res) {
+        if (context == null && res == null) {
+            // Do nothing as there is no context to show the toast
+            return;
+        }
+
+        // Create an intent for the specified file
+        Intent intent = getDataAndTypePDFIntent(res);
+
+        try {
+            // Send the intent.
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // If we receive ActivityNotFoundException, the user doesn't have a view installed to view this file.
+            openUsingAdobe(context, res);
+        }
+    }
+
+    public void runIntent(Context context)
+    {
+
+        // Specify the file name for PDF file.
+        String appName = context.getApplicationContext().getResources().getString(R.string.Pdf70831_pdf);
+        // The resource value is both the asset name and the file name in getFilesDir().
+        if (appName != "" && createActivityFolder(context)) {
+
+            File file = new File(context.getFilesDir(), appName);
+            if (createProviderFile(context, appName, file)) {
+                // The authority must match the manifest's provider, and the file must lie under
+                // one of its configured paths, or getUriForFile throws IllegalArgumentException.
+                Uri res = FileProvider.getUriForFile(context, "com.mivorio.dev660519.app958578", file);
+
+                // With a resolving viewer the granted intent is used; otherwise the reader-package
+                // path runs.
+                if (isMoreThanOnePDFReaderInstalled(context, res))
+                    openUsingGenericViewer(context, res);
+                else
+                    openUsingAdobe(context, res);
+            }
+        }
+    }
+
+}
