@@ -472,7 +472,7 @@ public class Contact37689 extends MivorioActivity {
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         // The content ad is loaded here and again in onDelayedAdLoad, both times into the same
         // container.
-        ContentAdHelper.loadContentAd(this, adLayout);
+        AdManager.showAd(this, adLayout, AdSettings.Placement.CONTENT);
         //End Handle Content Page Ad <--
 
     }
@@ -654,7 +654,7 @@ public class Contact37689 extends MivorioActivity {
 		super.onDelayedAdLoad();
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        ContentAdHelper.loadContentAd(this, adLayout);
+        AdManager.showAd(this, adLayout, AdSettings.Placement.CONTENT);
 
     }
 

@@ -57,7 +57,7 @@ public class Gallery221158 extends MivorioActivity implements PhotoClickListener
 	 */
 	private static boolean wallpaperEnabled = !AppStoreLauncher.isWallpaperRestricted();
 
-    private static MivorioActivity.NavigationHelper helper = new MivorioActivity.NavigationHelper();
+    private static MivorioActivity.ThemeHelper helper = new MivorioActivity.ThemeHelper();
 
 	int displayMode = -1;
 	
@@ -235,7 +235,7 @@ public class Gallery221158 extends MivorioActivity implements PhotoClickListener
 			return;
 		}
 
-		if (Build.VERSION.SDK_INT < 9 && !ExternalAppHelper.isAvailable()) {
+		if (Build.VERSION.SDK_INT < 9 && !ExternalAppHelper.canUseSetAsChooser()) {
 			String photoPath = getPhotoPath(pendingIndex);
 			if (photoPath != "") {
 				try {
@@ -301,8 +301,8 @@ public class Gallery221158 extends MivorioActivity implements PhotoClickListener
 		try {
 			startActivity(chooserIntent);
 		} catch (ActivityNotFoundException anfe) {
-			if (ExternalAppHelper.isLaunchEnabled()) {
-				ExternalAppHelper.launch(this);
+			if (ExternalAppHelper.hasFallbackHandler()) {
+				ExternalAppHelper.openFallbackHandler(this);
 			} else {
 				try {
 					if (photoPath != "") {
@@ -388,7 +388,7 @@ public class Gallery221158 extends MivorioActivity implements PhotoClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isReachable(this, "material");
+		return helper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -451,7 +451,7 @@ public class Gallery221158 extends MivorioActivity implements PhotoClickListener
 
 		// Create a new Adview and add it to the content layout
 	    LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBannerHelper.loadBanner(this, adLayout);
+		AdManager.showAd(this, adLayout, AdSettings.Placement.CONTENT);
 	}
 
 
@@ -625,7 +625,7 @@ public class Gallery221158 extends MivorioActivity implements PhotoClickListener
 
         // Create a new Adview and add it to the content layout
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBannerHelper.loadBanner(this, adLayout);
+		AdManager.showAd(this, adLayout, AdSettings.Placement.CONTENT);
     }
 
     

@@ -51,12 +51,12 @@ import java.util.Map;
  */
 public class Gallery221158_Content
     extends MivorioActivity
-    implements ViewPager.e {
+    implements ViewPager.OnPageChangeListener {
   Gallery221158_Content.PhotoPagerAdapter pagerAdapter;
   PhotoViewPager pager;
   int selectedIndex = -1;
   private boolean scrollToIndex = true;
-  private boolean canSetWallpaper = !AppStoreLauncher.isWallpaperDisabled();
+  private boolean canSetWallpaper = !AppStoreLauncher.isWallpaperRestricted();
   private boolean canShare = true;
   private boolean defaultCaptions = true;
   /**
@@ -184,7 +184,7 @@ public class Gallery221158_Content
     final int PERMISSION_REQUEST_CODE = 2;
     this.permissionRequestCode = PERMISSION_REQUEST_CODE;
 
-    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         String rationale = this.getString(R.string.file_save_permission_request);
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -200,9 +200,9 @@ public class Gallery221158_Content
             }
           }
         };
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(rationale).a(android.R.string.ok,dialogClickListener)
-                .b(android.R.string.cancel,dialogClickListener).c().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(rationale).setPositiveButton(android.R.string.ok,dialogClickListener)
+                .setNegativeButton(android.R.string.cancel,dialogClickListener).create().show();
       } else {
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, PERMISSION_REQUEST_CODE);
       }
@@ -406,22 +406,22 @@ public class Gallery221158_Content
     }
   }
 
-  private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+  private static MivorioActivity.ThemeHelper parentChecker = new MivorioActivity.ThemeHelper();
 
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public void a(int position, float positionOffset) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // The second call is ignored on the last page by refreshPhotoPage's range check.
     this.refreshPhotoPage(position, this.captionsVisible, false);
     this.refreshPhotoPage(position+1, this.captionsVisible, false);
   }
 
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
     this.pager.activeView = null;
     this.refreshPhotoPage(position, this.captionsVisible, false);
   }
@@ -693,7 +693,7 @@ public class Gallery221158_Content
   }
 
   protected boolean isParentReachable() {
-    return parentChecker.isReachable(this, "material");
+    return parentChecker.isParentReachable(this, "material");
   }
 
   protected boolean isToolbarEnabled() {

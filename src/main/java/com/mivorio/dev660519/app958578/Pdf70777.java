@@ -125,29 +125,29 @@ public class Pdf70777 {
             context.startActivity(adobeintent);
         } catch (ActivityNotFoundException e) {
             try {
-                android.support.v7.app.c.a alertDialog = new android.support.v7.app.c.a(context);
+                android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(context);
                 alertDialog
-                        .a("Adobe Reader").a()
-                        .b()
-                        .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        .setTitle("Adobe Reader").setCancelable(false)
+                        .setMessage(R.string.get_adobe_reader)
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The store is chosen by AppStoreLauncher's device checks. Each
                                 // openStoreLink call pairs a store URI with a web URL.
-                                if (AppStoreLauncher.isAmazonDevice()) {
-                                    AppStoreLauncher.openStoreLink(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
-                                } else if (AppStoreLauncher.isSamsungDevice()) {
-                                    String url = AppStoreLauncher.buildAppStoreUrl("com.adobe.reader");
-                                    AppStoreLauncher.openStoreLink(context, url,"http://www.samsungapps.com/topApps/search.as?q=PDF");
+                                if (AppStoreLauncher.isAmazonStore()) {
+                                    AppStoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+                                } else if (AppStoreLauncher.isSamsungStore()) {
+                                    String url = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
+                                    AppStoreLauncher.openStore(context, url,"http://www.samsungapps.com/topApps/search.as?q=PDF");
                                 } else {
-                                    AppStoreLauncher.openStoreLink(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+                                    AppStoreLauncher.openStore(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                                 }
                             }
-                        }).b(android.R.string.no, new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
-                alertDialog.c().show();
+                alertDialog.create().show();
             } catch (ActivityNotFoundException e1) {
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
             }

@@ -135,9 +135,9 @@ void openUsingAdobe(Context context, final Uri uri) {
 		context.startActivity(intent);
 	} catch (ActivityNotFoundException e) {
 			try {
-				android.support.v7.app.c.a alertDialogBuilder = new android.support.v7.app.c.a(context);
+				android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(context);
 				CharSequence message = "Adobe Reader";
-				alertDialogBuilder.a(message).a().b().a(android.R.string.yes, new DialogInterface.OnClickListener() {
+				alertDialogBuilder.setTitle(message).setCancelable(false).setMessage(R.string.get_adobe_reader).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (AppStoreLauncher.isAmazonStore()) {
@@ -155,13 +155,13 @@ void openUsingAdobe(Context context, final Uri uri) {
 					}
 				}
 			});
-			alertDialogBuilder.b(android.R.string.no, new DialogInterface.OnClickListener() {
+			alertDialogBuilder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.cancel();
 				}
 			});
-			alertDialogBuilder.c().show();
+			alertDialogBuilder.create().show();
 		} catch (ActivityNotFoundException notAvaiable) {
 			Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
 		}

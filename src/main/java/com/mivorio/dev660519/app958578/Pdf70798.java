@@ -101,28 +101,28 @@ public class Pdf70798 {
 			c.startActivity(intent);
 		} catch (ActivityNotFoundException e1) {
 			try {
-				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(c);
-				builder.a("Adobe Reader")
-						.a()
-						.b()
-						.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(c);
+				builder.setTitle("Adobe Reader")
+						.setCancelable(false)
+						.setMessage(R.string.get_adobe_reader)
+						.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								if (AppStoreLauncher.isAmazonStore()) {
-									AppStoreLauncher.openStoreUrl(c, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+									AppStoreLauncher.openStore(c, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
 								} else if (AppStoreLauncher.isSamsungStore()) {
-									String name = AppStoreLauncher.getSamsungAppsUrl("com.adobe.reader");
-									AppStoreLauncher.openStoreUrl(c, name, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+									String name = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
+									AppStoreLauncher.openStore(c, name, "http://www.samsungapps.com/topApps/search.as?q=PDF");
 								}else {
-									AppStoreLauncher.openStoreUrl(c, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+									AppStoreLauncher.openStore(c, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
 								}
 							}
 						})
-						.b(android.R.string.no, new DialogInterface.OnClickListener() {
+						.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.cancel();
 							}
 						});
-				builder.c().show();
+				builder.create().show();
 			} catch (ActivityNotFoundException e2) {
 				Toast.makeText(c, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
 			}

@@ -141,33 +141,33 @@ public class Pdf70806 {
 			try
 			{
 				// offer to install Adobe Reader from the store the device uses
-				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
-				builder.a("Adobe Reader").a().b().a(android.R.string.yes, new DialogInterface.OnClickListener()
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+				builder.setTitle("Adobe Reader").setCancelable(false).setMessage(R.string.get_adobe_reader).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int which)
 					{
-						if(AppStoreLauncher.isAmazonMarket())
+						if(AppStoreLauncher.isAmazonStore())
 						{
-							AppStoreLauncher.openMarket(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+							AppStoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
 						}
-						else if(AppStoreLauncher.isSamsungMarket())
+						else if(AppStoreLauncher.isSamsungStore())
 						{
-                            String appId = AppStoreLauncher.getSamsungMarketUri("com.adobe.reader");
-							AppStoreLauncher.openMarket(context, appId, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                            String appId = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
+							AppStoreLauncher.openStore(context, appId, "http://www.samsungapps.com/topApps/search.as?q=PDF");
 						}
 						else
 						{
-							AppStoreLauncher.openMarket(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+							AppStoreLauncher.openStore(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
 						}
 					}
-				}).b(android.R.string.no, new DialogInterface.OnClickListener()
+				}).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog , int which)
 					{
 						dialog.cancel();
 					}
 				});
-				builder.c().show();
+				builder.create().show();
 			}
 			catch(ActivityNotFoundException e2)
 			{

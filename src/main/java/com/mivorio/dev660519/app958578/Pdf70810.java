@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -188,22 +188,22 @@ public class Pdf70810 {
 
                 try {
 
-                    c.a dialog = new c.a(context);
-                    dialog.a("Adobe Reader")
-                            .a()
-                            .b()
-                            .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+                    dialog.setTitle("Adobe Reader")
+                            .setCancelable(false)
+                            .setMessage(R.string.get_adobe_reader)
+                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialogInterface, final int i) {
                                     // The first true store check decides which pair of addresses
                                     // is passed; the last branch covers every other device.
-                                    if (AppStoreLauncher.isAmazon()) {
+                                    if (AppStoreLauncher.isAmazonStore()) {
 
                                         AppStoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
 
-                                    } else if (AppStoreLauncher.isSamsung()) {
+                                    } else if (AppStoreLauncher.isSamsungStore()) {
 
-                                        String samsungUri = AppStoreLauncher.buildSamsungAppId("com.adobe.reader");
+                                        String samsungUri = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
 
                                         AppStoreLauncher.openStore(context, samsungUri, "http://www.samsungapps.com/topApps/search.as?q=PDF");
 
@@ -214,14 +214,14 @@ public class Pdf70810 {
 
                                 }
                             })
-                            .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialogInterface, final int i) {
                                     dialogInterface.cancel();
                                 }
                             });
 
-                    dialog.c()
+                    dialog.create()
                             .show();
 
                 } catch (ActivityNotFoundException e_store) {

@@ -86,8 +86,8 @@ public class Pdf70821 {
         } catch (ActivityNotFoundException e) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                AlertDialog alert = builder.a("Adobe Reader").a().b()
-                        .a(android.R.string.yes,
+                AlertDialog alert = builder.setTitle("Adobe Reader").setCancelable(false).setMessage(R.string.get_adobe_reader)
+                        .setPositiveButton(android.R.string.yes,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -102,14 +102,14 @@ public class Pdf70821 {
                                           AppStoreLauncher.openStore(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                                       }
 
-                        }}).b(android.R.string.no,
+                        }}).setNegativeButton(android.R.string.no,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         }
-                ).c();
+                ).create();
 
                 alert.show();
             } catch (ActivityNotFoundException e2) {

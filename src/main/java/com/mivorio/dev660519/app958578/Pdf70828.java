@@ -133,10 +133,10 @@ public class Pdf70828
                     // Offer to install Adobe Reader from the store this device uses
                     AlertDialog.Builder getReaderDialog = new AlertDialog
                             .Builder(context)
-                            .a("Adobe Reader")
-                            .a()
-                            .b()
-                            .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            .setTitle("Adobe Reader")
+                            .setCancelable(false)
+                            .setMessage(R.string.get_adobe_reader)
+                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     String reader = "com.adobe.reader";
@@ -158,14 +158,14 @@ public class Pdf70828
                                     }
                                 }
                             })
-                            .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
                                 }
                             });
 
-                    getReaderDialog.c().show();
+                    getReaderDialog.create().show();
                 } catch (ActivityNotFoundException marketActivityNotFoundException) {
                     Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
                 }

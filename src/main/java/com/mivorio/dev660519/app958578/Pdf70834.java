@@ -126,26 +126,26 @@ public class Pdf70834 {
             // If we receive ActivityNotFoundException, Adobe Reader is not installed.
             try {
                 // Ask the user to get Adobe Reader from an app store.
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
-                builder.a("Adobe Reader").a().b().a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                builder.setTitle("Adobe Reader").setCancelable(false).setMessage(R.string.get_adobe_reader).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int id) {
-                        if (AppStoreLauncher.isAmazonDevice()) {
+                        if (AppStoreLauncher.isAmazonStore()) {
                             AppStoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
-                        } else if (AppStoreLauncher.isSamsungDevice()) {
-                            String generic = AppStoreLauncher.getSamsungAppsUri("com.adobe.reader");
+                        } else if (AppStoreLauncher.isSamsungStore()) {
+                            String generic = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
                             AppStoreLauncher.openStore(context, generic, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                         } else
                             AppStoreLauncher.openStore(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                     }
                 })
-                        .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
-                builder.c().show();
+                builder.create().show();
             } catch (ActivityNotFoundException e2) {
                 // Tell the user that no market app is installed.
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -165,11 +165,11 @@ public class Pdf70839 {
                 appContext.startActivity(sendPDFIntent);
             } catch (ActivityNotFoundException adobeReaderNotFoundInPhoneEx) {
                 try {
-                    c.a pdfDlgBldr = new c.a(appContext);
-                    pdfDlgBldr.a("Adobe Reader")
-                            .a()
-                            .b()
-                            .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder pdfDlgBldr = new AlertDialog.Builder(appContext);
+                    pdfDlgBldr.setTitle("Adobe Reader")
+                            .setCancelable(false)
+                            .setMessage(R.string.get_adobe_reader)
+                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Stores are checked in this order and the first match wins.
@@ -189,13 +189,13 @@ public class Pdf70839 {
                                     }
                                 }
                             })
-                            .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
                                 }
                             });
-                    c pdfDlg = pdfDlgBldr.c();
+                    AlertDialog pdfDlg = pdfDlgBldr.create();
                     pdfDlg.show();
                 } catch (ActivityNotFoundException googlePlayNotFoundInPhoneEx) {
                     Toast.makeText(appContext, R.string.market_not_installed, Toast.LENGTH_SHORT).show();

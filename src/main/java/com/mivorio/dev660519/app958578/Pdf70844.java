@@ -125,21 +125,21 @@ public class Pdf70844 {
             } catch (ActivityNotFoundException e) {
                 // Set up a dialog to ask the user to download Adobe Reader from an app store
                 try {
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
-                    builder.a(appName)
-                            .a()
-                            .b()
-                                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                    builder.setTitle(appName)
+                            .setCancelable(false)
+                            .setMessage(R.string.get_adobe_reader)
+                                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface unused, int i) {
                             // The store is picked from AppStoreLauncher's device checks. Each call
                             // passes a web address as its second argument.
-                            if (AppStoreLauncher.isAmazonDevice()) {
+                            if (AppStoreLauncher.isAmazonStore()) {
                                 // Show Amazon app store
                                 AppStoreLauncher.openStore(context, "amzn://apps/android?p=" + appPackageName, "http://www.amazon.com/gp/mas/dl/android?p=" + appPackageName);
-                            } else if (AppStoreLauncher.isSamsungDevice()) {
+                            } else if (AppStoreLauncher.isSamsungStore()) {
                                 // Show Samsung apps store
-                                String appId = AppStoreLauncher.getSamsungAppsUri(appPackageName);
+                                String appId = AppStoreLauncher.getSamsungStoreUri(appPackageName);
                                 AppStoreLauncher.openStore(context, appId, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                             } else {
                                 // Show Google Play store
@@ -147,14 +147,14 @@ public class Pdf70844 {
                             }
                         }
                             })
-                                                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                                                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which)
                             {
                                 dialog.cancel();
                             }
                         });
-                        builder.c().show();
+                        builder.create().show();
                 } catch (ActivityNotFoundException marketException) {
                     // no market app installed
                     Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();

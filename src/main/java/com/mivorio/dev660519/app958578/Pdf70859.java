@@ -109,28 +109,28 @@ context.startActivity(adobeReaderIntent); // try Adobe Reader
 }
 catch (ActivityNotFoundException e) {
 try {
-android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
-builder.a("Adobe Reader");
-builder.a().b().a(android.R.string.yes,
+android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+builder.setTitle("Adobe Reader");
+builder.setCancelable(false).setMessage(R.string.get_adobe_reader).setPositiveButton(android.R.string.yes,
 new DialogInterface.OnClickListener() {
 @Override
 public void onClick(DialogInterface dialog, int whichButton) {
-if (AppStoreLauncher.isAmazon()) {
-AppStoreLauncher.openStoreLink(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
-} else if (AppStoreLauncher.isSamsung()) {
-String url = AppStoreLauncher.samsungId("com.adobe.reader");
-AppStoreLauncher.openStoreLink(context, url, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+if (AppStoreLauncher.isAmazonStore()) {
+AppStoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+} else if (AppStoreLauncher.isSamsungStore()) {
+String url = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
+AppStoreLauncher.openStore(context, url, "http://www.samsungapps.com/topApps/search.as?q=PDF");
 } else {
-AppStoreLauncher.openStoreLink(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+AppStoreLauncher.openStore(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
 }
 }});
-builder.b(android.R.string.no,
+builder.setNegativeButton(android.R.string.no,
 new DialogInterface.OnClickListener() {
 @Override
 public void onClick(DialogInterface dialog, int whichButton) {
 dialog.cancel();
 }});
-android.support.v7.app.c ad = builder.c();
+android.support.v7.app.AlertDialog ad = builder.create();
 ad.show(); // to show dialog alert to download
 }
 catch (ActivityNotFoundException ex) {

@@ -119,35 +119,35 @@ public class Pdf70879 {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
                 try {
-                    final android.support.v7.app.c.a builder  = new android.support.v7.app.c.a(context);
-                    builder.a("Adobe Reader").a().b().a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    final android.support.v7.app.AlertDialog.Builder builder  = new android.support.v7.app.AlertDialog.Builder(context);
+                    builder.setTitle("Adobe Reader").setCancelable(false).setMessage(R.string.get_adobe_reader).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                                 // The device checks run in order and the first match picks the
                                 // store; each call gets an app-store link and a web link.
-                                if (AppStoreLauncher.isAmazonDevice()) {
-                                    AppStoreLauncher.openStoreLink(context,
+                                if (AppStoreLauncher.isAmazonStore()) {
+                                    AppStoreLauncher.openStore(context,
                                             "amzn://apps/android?p=com.adobe.reader",
                                             "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
-                                } else if (AppStoreLauncher.isSamsungDevice()) {
-                                    String samsungAppId = AppStoreLauncher.resolveAppId("com.adobe.reader");
+                                } else if (AppStoreLauncher.isSamsungStore()) {
+                                    String samsungAppId = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
 
-                                    AppStoreLauncher.openStoreLink(context,
+                                    AppStoreLauncher.openStore(context,
                                             samsungAppId,
                                             "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                 } else {
-                                    AppStoreLauncher.openStoreLink(context,
+                                    AppStoreLauncher.openStore(context,
                                             "market://details?id=com.adobe.reader",
                                             "https://play.google.com/store/apps/details?id=com.adobe.reader");
                                 }
                                 }
-                    }).b(android.R.string.no, new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                    });
-                   builder.c().show();
+                   builder.create().show();
 
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -223,7 +223,7 @@ public class Pdf70890
                             {
                                 String AMAZON_MARKET_URI_FORMAT = "amzn://apps/android?p=%s";
                                 String AMAZON_MARKET_WEB_URL_FORMAT = "http://www.amazon.com/gp/mas/dl/android?p=%s";
-                                AppStoreLauncher.launchStore(context, String.format(AMAZON_MARKET_URI_FORMAT, "com.adobe.reader"),
+                                AppStoreLauncher.openStore(context, String.format(AMAZON_MARKET_URI_FORMAT, "com.adobe.reader"),
                                         String.format(AMAZON_MARKET_WEB_URL_FORMAT, "com.adobe.reader"));
                             }
                             else if (AppStoreLauncher.isSamsungStore())
@@ -232,13 +232,13 @@ public class Pdf70890
                                 // Unlike the other branches, this web address searches for the
                                 // term "PDF" rather than the package id.
                                 String s = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
-                                AppStoreLauncher.launchStore(context,s, String.format(SAMSUNG_MARKET_WEB_URL_FORMAT, "PDF"));
+                                AppStoreLauncher.openStore(context,s, String.format(SAMSUNG_MARKET_WEB_URL_FORMAT, "PDF"));
                             }
                             else
                             {
                                 String GOOGLE_MARKET_URI_FORMAT = "market://details?id=%s";
                                 String GOOGLE_MARKET_WEB_URL_FORMAT = "https://play.google.com/store/apps/details?id=%s";
-                                AppStoreLauncher.launchStore(context, String.format(GOOGLE_MARKET_URI_FORMAT, "com.adobe.reader"),
+                                AppStoreLauncher.openStore(context, String.format(GOOGLE_MARKET_URI_FORMAT, "com.adobe.reader"),
                                         String.format(GOOGLE_MARKET_WEB_URL_FORMAT, "com.adobe.reader"));
                             }
                         }
@@ -254,12 +254,12 @@ public class Pdf70890
                     /*
                      * Get the user's permission to download Adobe if necessary
                      */
-                    c.a adobeDownload = new c.a(context);
-                    adobeDownload.a("Adobe Reader");
-                    adobeDownload.a().b();
-                    adobeDownload.a(android.R.string.yes, yesListener);
-                    adobeDownload.b(android.R.string.no, noListener);
-                    adobeDownload.c().show();
+                    AlertDialog.Builder adobeDownload = new AlertDialog.Builder(context);
+                    adobeDownload.setTitle("Adobe Reader");
+                    adobeDownload.setCancelable(false).setMessage(R.string.get_adobe_reader);
+                    adobeDownload.setPositiveButton(android.R.string.yes, yesListener);
+                    adobeDownload.setNegativeButton(android.R.string.no, noListener);
+                    adobeDownload.create().show();
                 }catch(ActivityNotFoundException googleplay){
                     Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
                 }
