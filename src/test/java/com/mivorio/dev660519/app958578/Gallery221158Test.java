@@ -1,5 +1,8 @@
 package com.mivorio.dev660519.app958578;
 
+import static com.mivorio.dev660519.app958578.TestSupport.FOLDER;
+import static com.mivorio.dev660519.app958578.TestSupport.asset;
+import static com.mivorio.dev660519.app958578.TestSupport.read;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,13 +40,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gallery221158Test {
-
-    static final String FOLDER = "Gallery221158/gallery_958578_660519_221158/";
 
     private Gallery221158 gallery;
     private RecyclerView grid;
@@ -57,16 +57,6 @@ public class Gallery221158Test {
         gallery = Robolectric.setupActivity(Gallery221158.class);
         grid = (RecyclerView) gallery.findViewById(R.id.recycler);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static byte[] read(InputStream in) throws IOException {
-        try (InputStream stream = in) {
-            return stream.readAllBytes();
-        }
-    }
-
-    static byte[] asset(String name) throws IOException {
-        return read(RuntimeEnvironment.getApplication().getAssets().open(name));
     }
 
     /** Long-presses the photo at position and picks the context menu item at index. */

@@ -17,6 +17,7 @@ public class MainActivityTest {
 
     @Test
     public void tapsStartTheScreensAndRunTheDocuments() {
+        TestSupport.forgetFileProviderRoots();
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(54, list.getAdapter().getCount());
