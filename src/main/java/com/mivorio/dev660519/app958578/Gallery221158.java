@@ -156,6 +156,7 @@ public class Gallery221158 extends MivorioActivity implements PhotoClickListener
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			dest.delete();
 		}
 		
 		return destPath;
@@ -218,7 +219,7 @@ public class Gallery221158 extends MivorioActivity implements PhotoClickListener
 	 */
 	private String getPhotoPath(int index) {
 		String[] photoPaths = getResources().getStringArray(R.array.Gallery221158_photo_files);
-		if (photoPaths[index] != "") {
+		if (!photoPaths[index].isEmpty()) {
 		    return "Gallery221158/gallery_958578_660519_221158/" + photoPaths[index];
 		} else {
 			return "";
@@ -244,6 +245,7 @@ public class Gallery221158 extends MivorioActivity implements PhotoClickListener
 					wallpaperPending = true;
 					InputStream is = getResources().getAssets().open(photoPath);
 					WallpaperManager.getInstance(this).setStream(is);
+					is.close();
 										
 					this.getActivityTitleForAnalytics();
 				} catch (IOException ioe) {
@@ -283,6 +285,9 @@ public class Gallery221158 extends MivorioActivity implements PhotoClickListener
 		            values.put(MediaStore.Images.Media.DATA, filePath);
 		            uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		if (uri == null) {
 			return;
@@ -309,6 +314,7 @@ public class Gallery221158 extends MivorioActivity implements PhotoClickListener
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(is);
+						is.close();
 											
 						this.getActivityTitleForAnalytics();
 					}								

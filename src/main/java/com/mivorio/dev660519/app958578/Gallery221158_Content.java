@@ -156,6 +156,7 @@ public class Gallery221158_Content
 
         } catch (IOException e) {
           e.printStackTrace();
+          file.delete();
         }
       }
     }
@@ -290,7 +291,7 @@ public class Gallery221158_Content
 
           return shareIntent;
         } catch (Exception x) {
-          // TODO: log exception
+          x.printStackTrace();
         }
 
       }
@@ -315,7 +316,7 @@ public class Gallery221158_Content
     Resources res = this.getResources();
     String[] photoPaths = res.getStringArray(R.array.Gallery221158_photo_files);
     String photoPath = "";
-    if (position >= 0 && position < photoPaths.length && photoPaths[position] != "") {
+    if (position >= 0 && position < photoPaths.length && !photoPaths[position].isEmpty()) {
       photoPath = "Gallery221158/gallery_958578_660519_221158/" + photoPaths[position];
     }
     return photoPath;
@@ -358,6 +359,8 @@ public class Gallery221158_Content
             imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           } else
             imageUri = null;
+          if (cursor != null)
+            cursor.close();
 
           if (imageUri != null) {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -392,6 +395,7 @@ public class Gallery221158_Content
               this.wallpaperPending = true;
               InputStream photoStream = this.getResources().getAssets().open(photoPath);
               WallpaperManager.getInstance(this).setStream(photoStream);
+              photoStream.close();
               this.getActivityTitleForAnalytics();
             } catch (IOException e) {
               this.wallpaperPending = false;
@@ -682,7 +686,9 @@ public class Gallery221158_Content
       return true;
     }
     else if(id == R.id.share){
-      startActivity(createShareChooser(this.pager.getCurrentItem()));
+      Intent chooser = createShareChooser(this.pager.getCurrentItem());
+      if (chooser != null)
+        startActivity(chooser);
       return true;
     }
     return super.onOptionsItemSelected(item);

@@ -121,6 +121,7 @@ public class Pdf70774 {
         // Limiting the intent to com.adobe.reader makes startActivity throw
         // ActivityNotFoundException when that package is missing, which leads to the store prompt.
         adobeintent.setPackage("com.adobe.reader");
+        adobeintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(adobeintent);
         } catch (ActivityNotFoundException e) {

@@ -25,7 +25,7 @@ import java.util.List;
 public class Pdf70796 {
 public void runIntent(Context context) {
 	String sourceFileName = context.getApplicationContext().getResources().getString(R.string.Pdf70796_pdf);
-	if (sourceFileName != "") {
+	if (!sourceFileName.isEmpty()) {
 		if(createActivityFolder(context)) {
 			File providerFile = new File(context.getFilesDir(), sourceFileName);
 			if(createProviderFile(context, sourceFileName, providerFile)) {
@@ -131,6 +131,7 @@ void openUsingAdobe(Context context, final Uri uri) {
 	// Pinning the package makes startActivity throw if that app is absent, which leads to the
 	// install dialog below.
 	intent.setPackage("com.adobe.reader");
+	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	try {
 		context.startActivity(intent);
 	} catch (ActivityNotFoundException e) {

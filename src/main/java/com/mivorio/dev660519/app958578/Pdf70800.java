@@ -97,6 +97,7 @@ public class Pdf70800 {
 		// Pinning the package makes startActivity throw ActivityNotFoundException when that reader
 		// is not installed, which leads to the store fallback.
 		intent.setPackage("com.adobe.reader");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			c.startActivity(intent);
 		} catch (ActivityNotFoundException e1) {

@@ -129,6 +129,7 @@ public class Pdf70804 {
 
 		Intent intent = getBasePDFIntent(uri);
 		intent.setPackage("com.adobe.reader");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		try
 		{

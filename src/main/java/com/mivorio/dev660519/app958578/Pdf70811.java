@@ -179,6 +179,7 @@ public class Pdf70811 {
         // Only that package can receive the intent, so its absence raises
         // ActivityNotFoundException and leads to the store dialog.
         intent.setPackage("com.adobe.reader");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
 

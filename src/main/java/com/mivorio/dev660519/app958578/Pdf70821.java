@@ -81,6 +81,7 @@ public class Pdf70821 {
         // Limiting resolution to one package makes startActivity throw when that package is
         // absent, which leads to the install prompt.
         intent.setPackage("com.adobe.reader");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

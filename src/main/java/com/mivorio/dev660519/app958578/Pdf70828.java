@@ -125,6 +125,7 @@ public class Pdf70828
             // setPackage limits resolution to that one package, so startActivity throws
             // ActivityNotFoundException when it is not installed.
             pdfIntent.setPackage("com.adobe.reader");
+            pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
                 context.startActivity(pdfIntent);

@@ -116,6 +116,7 @@ public class Pdf70832 {
 
         // Target Adobe Reader; if it is missing, a dialog offers to install it
         intent.setPackage("com.adobe.reader");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // startActivity throws ActivityNotFoundException when the named package is not installed,
         // which leads to the install prompt.
@@ -182,7 +183,7 @@ public class Pdf70832 {
         // Specify the file name for PDF file.
         String appName = context.getApplicationContext().getResources().getString(R.string.Pdf70832_pdf);
         // The resource value is both the asset name and the file name in getFilesDir().
-        if (appName != "" && createActivityFolder(context)) {
+        if (!appName.isEmpty() && createActivityFolder(context)) {
 
             File file = new File(context.getFilesDir(), appName);
             if (createProviderFile(context, appName, file)) {

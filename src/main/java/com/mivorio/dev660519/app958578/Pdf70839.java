@@ -159,6 +159,7 @@ public class Pdf70839 {
             // ActivityNotFoundException when that package is absent, which leads to the install
             // prompt.
             sendPDFIntent.setPackage("com.adobe.reader");
+            sendPDFIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 // We create the intent of sending the pdf to "Adobe Reader", in case that app is
                 // intalled in the users phone.

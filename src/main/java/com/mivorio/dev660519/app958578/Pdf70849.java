@@ -118,6 +118,7 @@ public class Pdf70849 {
             Intent pdfIntent = getBasePDFIntent(pdfUri);
             // explicitly set the package name
             pdfIntent.setPackage(appPackageName);
+            pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Because the package is fixed, a missing package surfaces here as
             // ActivityNotFoundException, which leads to the install dialog.
             try {

@@ -104,6 +104,7 @@ if ((context != null) || (fileURIwithFlavor!=null)) {
 Intent adobeReaderIntent = getBasePDFIntent(fileURIwithFlavor);
 // Pinning one package makes startActivity throw when it is absent, leading to the install dialog.
 adobeReaderIntent.setPackage("com.adobe.reader");
+adobeReaderIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 try {
 context.startActivity(adobeReaderIntent); // try Adobe Reader
 }

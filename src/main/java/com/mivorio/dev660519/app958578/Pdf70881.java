@@ -115,6 +115,7 @@ public class Pdf70881 {
             // ActivityNotFoundException when that package is absent, which leads to the install
             // prompt.
             intent.setPackage("com.adobe.reader");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException ex) {

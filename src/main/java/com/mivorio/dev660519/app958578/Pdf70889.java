@@ -208,6 +208,7 @@ public class Pdf70889
             // setPackage limits resolution to that one package, so startActivity throws
             // ActivityNotFoundException when it is absent and the catch offers the install.
             adobeIntent.setPackage("com.adobe.reader");
+            adobeIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             
             try{
                 context.startActivity(adobeIntent);
@@ -304,7 +305,7 @@ public class Pdf70889
         //At runtime get the name of the required pdf (resource string pdf name in here + unique number)
         String pdfName = context.getApplicationContext().getResources().getString(R.string.Pdf70889_pdf);
         
-        if(pdfName != ""){
+        if(!pdfName.isEmpty()){
             if(createActivityFolder(context)){
                 
                 /*

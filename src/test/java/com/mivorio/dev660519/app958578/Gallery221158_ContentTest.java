@@ -139,4 +139,13 @@ public class Gallery221158_ContentTest {
         assertEquals("com.mivorio.dev660519.app958578.provider", stream.getAuthority());
         assertArrayEquals(asset(FOLDER + "green_circle.jpg"), read(viewer.getContentResolver().openInputStream(stream)));
     }
+
+    @Test
+    public void shareOpensNothingWhenTheCopyFails() throws IOException {
+        File files = viewer.getFilesDir();
+        Files.delete(files.toPath());
+        assertTrue(files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+    }
 }

@@ -95,6 +95,17 @@ public class PdfTest {
     }
 
     @Test
+    public void whenNoViewerIsListedEveryDocumentGoesToAdobeReaderWithTheReadGrant() throws Exception {
+        for (String document : documents) {
+            run(document, home);
+            Intent view = shadowOf(home).getNextStartedActivity();
+            assertEquals("com.adobe.reader", view.getPackage());
+            assertEquals("content://com.mivorio.dev660519.app958578/files/" + document + ".pdf", view.getDataString());
+            assertEquals(document, Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags());
+        }
+    }
+
+    @Test
     public void withNoViewerEveryDocumentOffersAdobeReaderFromTheDevicesStore() throws Exception {
         shadowOf(home.getApplication()).checkActivities(true);
         install("stores", null, "market", "amzn", "samsungapps");
