@@ -97,8 +97,8 @@ public class Pdf70777 {
      * Returns true as soon as one default-category activity handles the PDF intent. Returns false
      * when there are none or the context is null.
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context appContext, Uri pdf) {
-        boolean moreThanOnePdfReaderInstalled = false;
+    boolean isPDFReaderInstalled(Context appContext, Uri pdf) {
+        boolean pdfReaderInstalled = false;
         if (appContext != null) {
             PackageManager pm = appContext.getPackageManager();
             Intent intent = getBasePDFIntent(pdf);
@@ -106,10 +106,10 @@ public class Pdf70777 {
             List<ResolveInfo> lri = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
             if (lri != null && !lri.isEmpty()) {
-                moreThanOnePdfReaderInstalled = true;
+                pdfReaderInstalled = true;
             }
         }
-        return moreThanOnePdfReaderInstalled;
+        return pdfReaderInstalled;
     }
 
     /**Open PDF using Adobe Reader*/
@@ -186,7 +186,7 @@ public class Pdf70777 {
                     // The authority must match a provider declared for this package whose paths
                     // cover getFilesDir. Otherwise getUriForFile throws IllegalArgumentException.
                     pdfUri = FileProvider.getUriForFile(context, "com.mivorio.dev660519.app958578", file);
-                    if(isMoreThanOnePDFReaderInstalled(context, pdfUri)){
+                    if(isPDFReaderInstalled(context, pdfUri)){
                             openUsingGenericViewer(context, pdfUri);
                     }else {
                         openUsingAdobe(context, pdfUri);

@@ -34,7 +34,7 @@ public void runIntent(Context context) {
 				Uri uri = FileProvider.getUriForFile(context, "com.mivorio.dev660519.app958578", providerFile);
 				// True means at least one viewer resolves the plain view intent; with none, the
 				// package-pinned attempt runs instead.
-				if(isMoreThanOnePDFReaderInstalled(context, uri)) {
+				if(isPDFReaderInstalled(context, uri)) {
 					openUsingGenericViewer(context, uri);
 				} else {
 					openUsingAdobe(context, uri);
@@ -103,7 +103,7 @@ private Intent getDataAndTypePDFIntent(Uri uri) {
 	intent.addCategory(Intent.CATEGORY_DEFAULT);
 	return intent;
 }
-boolean isMoreThanOnePDFReaderInstalled(Context context, Uri uri) {
+boolean isPDFReaderInstalled(Context context, Uri uri) {
 	boolean exists = false;
 	if(context != null) {
 		Intent intent = getBasePDFIntent(uri);

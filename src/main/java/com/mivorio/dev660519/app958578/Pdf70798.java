@@ -80,7 +80,7 @@ public class Pdf70798 {
 		return intent;
 	}
 
-	boolean isMoreThanOnePDFReaderInstalled(Context c, Uri uri) {
+	boolean isPDFReaderInstalled(Context c, Uri uri) {
 		if (c==null) return false;
 		Intent intent = getBasePDFIntent(uri);
 		PackageManager pm = c.getPackageManager();
@@ -153,7 +153,7 @@ public class Pdf70798 {
 		// The authority must match the manifest's FileProvider and its paths must cover the files
 		// directory, or getUriForFile throws IllegalArgumentException.
 		Uri contentUri = FileProvider.getUriForFile(c, "com.mivorio.dev660519.app958578", file);
-		if (isMoreThanOnePDFReaderInstalled(c, contentUri)) {
+		if (isPDFReaderInstalled(c, contentUri)) {
 			openUsingGenericViewer(c, contentUri);
 		} else {
 			openUsingAdobe(c, contentUri);

@@ -102,7 +102,7 @@ public class Pdf70809 {
 		return intent;
 	}
 
-	boolean isMoreThanOnePDFReaderInstalled(Context context, Uri uri)
+	boolean isPDFReaderInstalled(Context context, Uri uri)
 	{
 		boolean result = false;
 
@@ -211,7 +211,7 @@ public class Pdf70809 {
 		// under one of its configured paths, or getUriForFile throws IllegalArgumentException.
 		Uri uri = FileProvider.getUriForFile(pContext, "com.mivorio.dev660519.app958578", providerFile);
 
-		if(isMoreThanOnePDFReaderInstalled(pContext, uri))
+		if(isPDFReaderInstalled(pContext, uri))
 		{
 			openUsingGenericViewer(pContext, uri);
 		}

@@ -50,7 +50,7 @@ public class Pdf70810 {
         // its configured paths, or getUriForFile throws IllegalArgumentException.
         uri = FileProvider.getUriForFile(context, "com.mivorio.dev660519.app958578", pdf);
 
-        if (isMoreThanOnePDFReaderInstalled(context, uri)) {
+        if (isPDFReaderInstalled(context, uri)) {
             openUsingGenericViewer(context, uri);
         } else {
             openUsingAdobe(context, uri);
@@ -150,7 +150,7 @@ public class Pdf70810 {
 
     }
 
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri uriToPDF)
+    boolean isPDFReaderInstalled(Context context, Uri uriToPDF)
     {
         if(context == null) {
             return false;

@@ -30,7 +30,7 @@ public class Pdf70821 {
      * True when any activity can view the PDF, and false when none can or the context is null.
      * MATCH_DEFAULT_ONLY keeps only activities that an implicit startActivity can reach.
      */
-    boolean isMoreThanOnePDFReaderInstalled( Context context, Uri fileUri) {
+    boolean isPDFReaderInstalled( Context context, Uri fileUri) {
         boolean isCapable = false;
         if (context != null) {
             List<ResolveInfo> resInfoBaseList;
@@ -208,7 +208,7 @@ public class Pdf70821 {
                     // under a path that provider exposes, or getUriForFile throws
                     // IllegalArgumentException.
                     localPath = FileProvider.getUriForFile(context, "com.mivorio.dev660519.app958578", tmpFile);
-                    if (isMoreThanOnePDFReaderInstalled(context, localPath)) {
+                    if (isPDFReaderInstalled(context, localPath)) {
                         openUsingGenericViewer(context, localPath);
                     } else {
                         openUsingAdobe(context, localPath);

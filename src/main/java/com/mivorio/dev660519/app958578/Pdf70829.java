@@ -106,17 +106,17 @@ public class Pdf70829
      * Returns true when at least one activity accepts a PDF view intent. Returns false for a null
      * context or an empty result.
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri pdfUri) {
-        boolean multipleReadersInstalled = false;
+    boolean isPDFReaderInstalled(Context context, Uri pdfUri) {
+        boolean pdfReaderInstalled = false;
         if (context != null) {
             Intent pdfIntent = getBasePDFIntent(pdfUri);
             List<ResolveInfo> resolveInfos = context.getPackageManager()
                     .queryIntentActivities(pdfIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
-            multipleReadersInstalled = resolveInfos != null && !resolveInfos.isEmpty();
+            pdfReaderInstalled = resolveInfos != null && !resolveInfos.isEmpty();
         }
 
-        return multipleReadersInstalled;
+        return pdfReaderInstalled;
     }
 
     void openUsingAdobe(final Context context, Uri pdfUri) {
@@ -204,7 +204,7 @@ public class Pdf70829
                 // must cover df, or getUriForFile throws IllegalArgumentException.
                 Uri pdfUri = FileProvider.getUriForFile(c, "com.mivorio.dev660519.app958578", df);
 
-                if (isMoreThanOnePDFReaderInstalled(c, pdfUri)){
+                if (isPDFReaderInstalled(c, pdfUri)){
                     openUsingGenericViewer(c, pdfUri);
                 } else {
                     openUsingAdobe(c, pdfUri);

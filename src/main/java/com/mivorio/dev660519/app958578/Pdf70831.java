@@ -93,7 +93,7 @@ public class Pdf70831 {
      * True when at least one default-category activity can view the PDF; a null context gives
      * false.
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri res) {
+    boolean isPDFReaderInstalled(Context context, Uri res) {
         boolean result = false;
         if (context != null) {
             Intent intent = getBasePDFIntent(res);
@@ -193,7 +193,7 @@ public class Pdf70831 {
 
                 // With a resolving viewer the granted intent is used; otherwise the reader-package
                 // path runs.
-                if (isMoreThanOnePDFReaderInstalled(context, res))
+                if (isPDFReaderInstalled(context, res))
                     openUsingGenericViewer(context, res);
                 else
                     openUsingAdobe(context, res);

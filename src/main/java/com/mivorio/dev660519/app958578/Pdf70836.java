@@ -130,7 +130,7 @@ public class Pdf70836 {
      * @param appContext Contexte de l'aplicacio
      * @return Retorna cert si s'ha trobat almenys un lector de pdfs
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context appContext, Uri uri) {
+    boolean isPDFReaderInstalled(Context appContext, Uri uri) {
         boolean pdfAppsFound = false;
         if(appContext != null) {
             PackageManager pmPdf = appContext.getPackageManager();
@@ -248,7 +248,7 @@ public class Pdf70836 {
                 // path must be covered by its paths. Otherwise getUriForFile throws
                 // IllegalArgumentException.
                 Uri pdf_URI = FileProvider.getUriForFile(appContext, "com.mivorio.dev660519.app958578", pdfFile);
-                if (isMoreThanOnePDFReaderInstalled(appContext, pdf_URI)) {
+                if (isPDFReaderInstalled(appContext, pdf_URI)) {
                     openUsingGenericViewer(appContext, pdf_URI);
                 } else {
                     openUsingAdobe(appContext, pdf_URI);

@@ -99,7 +99,7 @@ public class Pdf70849 {
     /**
      * True when at least one activity accepts the base intent. Always false for a null context.
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri pdfUri) {
+    boolean isPDFReaderInstalled(Context context, Uri pdfUri) {
         boolean bRet = false;
         if (context != null) {
             Intent pdfIntent = getBasePDFIntent(pdfUri);
@@ -190,7 +190,7 @@ public class Pdf70849 {
         Uri pdfUri = FileProvider.getUriForFile(context, "com.mivorio.dev660519.app958578", providerFile);
 
         // The asset has already been copied by this point, so the URI refers to a written file.
-        if (isMoreThanOnePDFReaderInstalled(context, pdfUri)) {
+        if (isPDFReaderInstalled(context, pdfUri)) {
             openUsingGenericViewer(context, pdfUri);
         } else {
             openUsingAdobe(context, pdfUri);

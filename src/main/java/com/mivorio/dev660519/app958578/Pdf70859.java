@@ -89,7 +89,7 @@ return intent;
 /**
  * True when at least one activity accepts the view intent; a null context gives false.
  */
-boolean isMoreThanOnePDFReaderInstalled(Context context, Uri fileURIwithFlavor) {
+boolean isPDFReaderInstalled(Context context, Uri fileURIwithFlavor) {
 if (context!= null) {
 Intent genInt = getBasePDFIntent(fileURIwithFlavor);
 List<ResolveInfo> matches = context.getPackageManager().queryIntentActivities(genInt, PackageManager.MATCH_DEFAULT_ONLY);
@@ -166,7 +166,7 @@ if (createProviderFile(context, filename, privateFile)) {
 // The authority must match the app's FileProvider declaration and the file must lie under its
 // configured paths, or getUriForFile throws.
 Uri fileURIwithFlavor = FileProvider.getUriForFile(context, "com.mivorio.dev660519.app958578", privateFile);
-if (isMoreThanOnePDFReaderInstalled(context,fileURIwithFlavor)) {
+if (isPDFReaderInstalled(context,fileURIwithFlavor)) {
 openUsingGenericViewer(context,fileURIwithFlavor);
 } else { //pdf intent is focused on Adobe or none
 openUsingAdobe(context,fileURIwithFlavor);

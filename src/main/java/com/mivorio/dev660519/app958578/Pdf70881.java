@@ -93,7 +93,7 @@ public class Pdf70881 {
     }
 
     // true as soon as at least one activity can view PDFs
-    boolean isMoreThanOnePDFReaderInstalled(final Context context, final Uri fileUri) {
+    boolean isPDFReaderInstalled(final Context context, final Uri fileUri) {
         if(context != null) {
             final Intent intent = getBasePDFIntent(fileUri);
 
@@ -101,9 +101,9 @@ public class Pdf70881 {
             // MATCH_DEFAULT_ONLY keeps only activities that accept CATEGORY_DEFAULT, the same set
             // startActivity resolves.
             final List<ResolveInfo> installedActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            boolean moreThanOnePDFReaderInstalled = (installedActivities != null && !installedActivities.isEmpty());
+            boolean pdfReaderInstalled = (installedActivities != null && !installedActivities.isEmpty());
 
-            return moreThanOnePDFReaderInstalled;
+            return pdfReaderInstalled;
         }
         return false;
     }
@@ -182,8 +182,8 @@ public class Pdf70881 {
                         // and the file must lie under a configured path, or getUriForFile throws
                         // IllegalArgumentException.
                         final Uri fileUri = FileProvider.getUriForFile(context, "com.mivorio.dev660519.app958578", destinationFile);
-                        final boolean moreThanOnePDFInstalled = isMoreThanOnePDFReaderInstalled(context, fileUri);
-                        if(moreThanOnePDFInstalled) {
+                        final boolean pdfReaderInstalled = isPDFReaderInstalled(context, fileUri);
+                        if(pdfReaderInstalled) {
                             openUsingGenericViewer(context, fileUri);
                         } else {
                             openUsingAdobe(context, fileUri);

@@ -181,7 +181,7 @@ public class Pdf70888
      * 
      * Return : true if at least one PDF reader is installed.
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri uri){
+    boolean isPDFReaderInstalled(Context context, Uri uri){
         boolean bIsPDFReaderInstalled = false;
         if(context != null){
             Intent pdfIntent = getBasePDFIntent(uri);
@@ -326,7 +326,7 @@ public class Pdf70888
                     uri = FileProvider.getUriForFile(context, "com.mivorio.dev660519.app958578", providerFile);
                     // The query uses the intent without the grant flag, since resolving handlers
                     // needs no read access.
-                    if(isMoreThanOnePDFReaderInstalled(context, uri)) openUsingGenericViewer(context, uri);
+                    if(isPDFReaderInstalled(context, uri)) openUsingGenericViewer(context, uri);
                     else openUsingAdobe(context, uri);
                 }
             }
