@@ -22,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -52,7 +54,7 @@ import java.util.Map;
 public class Gallery221158_Content
     extends MivorioActivity
     implements ViewPager.OnPageChangeListener {
-  Gallery221158_Content.PhotoPagerAdapter pagerAdapter;
+  PhotoPagerAdapter pagerAdapter;
   PhotoViewPager pager;
   int selectedIndex = -1;
   private boolean scrollToIndex = true;
@@ -62,7 +64,7 @@ public class Gallery221158_Content
   /**
    * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
    */
-  private final BroadcastReceiver wallpaperReceiver = new Gallery221158_Content.WallpaperChangeReceiver();
+  private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
   /**
    * True only while a direct WallpaperManager set is in flight. This makes the success toast
    * appear for this activity's own change and not for changes made elsewhere.
@@ -124,7 +126,7 @@ public class Gallery221158_Content
       File picturesFolder;
       // Before API 8 the same Pictures path is built by hand from the external storage root.
       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
-        picturesFolder = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), File.separator+"Sample Gallery");
+        picturesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+"Sample Gallery");
       else
         picturesFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sample Gallery");
       if(!picturesFolder.exists())
@@ -185,14 +187,14 @@ public class Gallery221158_Content
     final int PERMISSION_REQUEST_CODE = 2;
     this.permissionRequestCode = PERMISSION_REQUEST_CODE;
 
-    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         String rationale = this.getString(R.string.file_save_permission_request);
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
           public final void onClick(DialogInterface dialog, int which) {
             switch (which){
               case DialogInterface.BUTTON_POSITIVE:
-                ActivityCompat.requestPermissions(Gallery221158_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                ActivityCompat.requestPermissions(Gallery221158_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         Gallery221158_Content.this.permissionRequestCode);
                 break;
               case DialogInterface.BUTTON_NEGATIVE:
@@ -201,11 +203,11 @@ public class Gallery221158_Content
             }
           }
         };
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(rationale).setPositiveButton(android.R.string.ok,dialogClickListener)
                 .setNegativeButton(android.R.string.cancel,dialogClickListener).create().show();
       } else {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, PERMISSION_REQUEST_CODE);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
       }
     } else {
       // Uses the pager's current page, not an index passed in.
@@ -582,7 +584,7 @@ public class Gallery221158_Content
     final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     this.registerReceiver(wallpaperReceiver, filter);
 
-    this.pagerAdapter = new Gallery221158_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
+    this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
 
     this.pager = ((PhotoViewPager)this.findViewById(R.id.pager));
     // 16dp page gap; at density 2.0 this is 32 px.
@@ -607,7 +609,7 @@ public class Gallery221158_Content
         /*
          Handle ads.
          */
-    com.mivorio.dev660519.app958578.AdManager.showAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+    AdManager.showAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
   }
 
   public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -650,7 +652,7 @@ public class Gallery221158_Content
 
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    com.mivorio.dev660519.app958578.AdManager.showAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+    AdManager.showAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
   }
 
   public void onDestroy() {

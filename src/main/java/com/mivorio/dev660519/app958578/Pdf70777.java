@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -126,7 +127,7 @@ public class Pdf70777 {
             context.startActivity(adobeintent);
         } catch (ActivityNotFoundException e) {
             try {
-                android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(context);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
                 alertDialog
                         .setTitle("Adobe Reader").setCancelable(false)
                         .setMessage(R.string.get_adobe_reader)

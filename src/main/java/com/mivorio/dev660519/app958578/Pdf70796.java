@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -136,7 +137,7 @@ void openUsingAdobe(Context context, final Uri uri) {
 		context.startActivity(intent);
 	} catch (ActivityNotFoundException e) {
 			try {
-				android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(context);
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 				CharSequence message = "Adobe Reader";
 				alertDialogBuilder.setTitle(message).setCancelable(false).setMessage(R.string.get_adobe_reader).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 				@Override

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -102,7 +103,7 @@ public class Pdf70799 {
 			c.startActivity(intent);
 		} catch (ActivityNotFoundException e1) {
 			try {
-				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(c);
+				AlertDialog.Builder builder = new AlertDialog.Builder(c);
 				builder.setTitle("Adobe Reader")
 						.setCancelable(false)
 						.setMessage(R.string.get_adobe_reader)

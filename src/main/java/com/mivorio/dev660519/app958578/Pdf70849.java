@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -126,7 +127,7 @@ public class Pdf70849 {
             } catch (ActivityNotFoundException e) {
                 // Set up a dialog to ask the user to download Adobe Reader from an app store
                 try {
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle(appName)
                             .setCancelable(false)
                             .setMessage(R.string.get_adobe_reader)

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -70,7 +71,7 @@ return true;
 }
 
 private Intent getBasePDFIntent(Uri fileURIwithFlavor) {
-Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+Intent intent = new Intent(Intent.ACTION_VIEW);
 intent.setDataAndType(fileURIwithFlavor,"application/pdf");
 intent.addCategory(Intent.CATEGORY_DEFAULT);
 return intent;
@@ -110,7 +111,7 @@ context.startActivity(adobeReaderIntent); // try Adobe Reader
 }
 catch (ActivityNotFoundException e) {
 try {
-android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+AlertDialog.Builder builder = new AlertDialog.Builder(context);
 builder.setTitle("Adobe Reader");
 builder.setCancelable(false).setMessage(R.string.get_adobe_reader).setPositiveButton(android.R.string.yes,
 new DialogInterface.OnClickListener() {
@@ -131,7 +132,7 @@ new DialogInterface.OnClickListener() {
 public void onClick(DialogInterface dialog, int whichButton) {
 dialog.cancel();
 }});
-android.support.v7.app.AlertDialog ad = builder.create();
+AlertDialog ad = builder.create();
 ad.show(); // to show dialog alert to download
 }
 catch (ActivityNotFoundException ex) {

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -120,7 +121,7 @@ public class Pdf70880 {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
                 try {
-                    final android.support.v7.app.AlertDialog.Builder builder  = new android.support.v7.app.AlertDialog.Builder(context);
+                    final AlertDialog.Builder builder  = new AlertDialog.Builder(context);
                     builder.setTitle("Adobe Reader").setCancelable(false).setMessage(R.string.get_adobe_reader).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
