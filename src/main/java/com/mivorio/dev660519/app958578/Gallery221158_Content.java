@@ -71,12 +71,12 @@ public class Gallery221158_Content
    */
   private boolean wallpaperPending = false;
   private boolean captionsVisible;
-  private ImageLoader settingsHelper;
+  private ImageLoader imageLoader;
   private int permissionRequestCode;
 
   public Gallery221158_Content() {
     captionsVisible = defaultCaptions;
-    settingsHelper = null;
+    imageLoader = null;
   }
 
   private final class WallpaperChangeReceiver
@@ -100,28 +100,24 @@ public class Gallery221158_Content
     Uri uri = null;
     if (isOk) {
       uri = Uri.parse(photoPath);
-      if (uri != null) {
-        isOk = true;
-      } else {
-        isOk = false;
-      }
+      isOk = uri != null;
     }
     if (isOk) {
       String lastPathSegment = uri.getLastPathSegment();
-      String photoTitle = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+      String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
       if(forWallpaper){
         if (lastPathSegment == null || "".equals(lastPathSegment)) {
           lastPathSegment = "wallpaper";
-          photoTitle = ".jpg";
+          extension = ".jpg";
         }else{
           // Keeps the extension with its dot but renames the file to "wallpaper". Repeated exports
           // then become wallpaper.jpg, wallpaper1.jpg and so on.
-          photoTitle = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+          extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
           lastPathSegment = "wallpaper";
         }
       }else if (lastPathSegment == null || "".equals(lastPathSegment)) {
         lastPathSegment = "image";
-        photoTitle = ".jpg";
+        extension = ".jpg";
       }
       File picturesFolder;
       // Before API 8 the same Pictures path is built by hand from the external storage root.
@@ -133,7 +129,7 @@ public class Gallery221158_Content
         picturesFolder.mkdirs();
       String path = picturesFolder.getAbsolutePath();
       if(path != null)
-        path = uniqueFilePath(path, lastPathSegment, photoTitle);
+        path = uniqueFilePath(path, lastPathSegment, extension);
 
 
       if(path!=null){
@@ -167,14 +163,14 @@ public class Gallery221158_Content
   }
 
   private static String uniqueFilePath(String folder, String filename, String extension) {
-    String photoTitle = filename+ extension;
-    File photoFile = new File(folder, photoTitle);
+    String photoFileName = filename+ extension;
+    File photoFile = new File(folder, photoFileName);
     int i = 0;
     while (photoFile.exists()) {
-      photoTitle = filename+ ++i + extension;
-      photoFile = new File(folder, photoTitle);
+      photoFileName = filename+ ++i + extension;
+      photoFile = new File(folder, photoFileName);
     }
-    return "file://" + folder + File.separator + photoTitle;
+    return "file://" + folder + File.separator + photoFileName;
   }
 
   /**
@@ -271,8 +267,8 @@ public class Gallery221158_Content
 
       String photoPath = getPhotoPath(position);
       if (photoPath != "") {
-        String photoTitle = photoPath.substring(photoPath.lastIndexOf("."));
-        final String filename = System.currentTimeMillis() + photoTitle;
+        String extension = photoPath.substring(photoPath.lastIndexOf("."));
+        final String filename = System.currentTimeMillis() + extension;
         final File fileReference = new File(this.getFilesDir(), filename);
         try {
           InputStream is = getAssets().open(photoPath);
@@ -494,7 +490,7 @@ public class Gallery221158_Content
                   photoTitles[position],
                   photoCaptions[position],
                   captionsVisible,
-                  settingsHelper
+                  imageLoader
                   );
         }
       }
@@ -578,7 +574,7 @@ public class Gallery221158_Content
       this.captionsVisible = defaultCaptions;
     }
 
-    this.settingsHelper = ImageLoader.getInstance(this);
+    this.imageLoader = ImageLoader.getInstance(this);
 
     // Register for wallpaper change broadcasts
     final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -616,10 +612,10 @@ public class Gallery221158_Content
     super.onCreateContextMenu(menu, v, menuInfo);
     menu.setHeaderTitle(R.string.photo_context_menu_title);
     if (canSetWallpaper) {
-      menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+      menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
     }
     if (canShare) {
-      menu.add(3, 0, 0, R.string.photo_context_menu_share);
+      menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
     }
   }
 
@@ -638,13 +634,10 @@ public class Gallery221158_Content
     }
     // Share is added in code with R.id.share, which onOptionsItemSelected handles.
     if (canShare) {
-      MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+      MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
       if(item!=null){
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        if (item != null) {
-          item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-          item.setIcon(R.drawable.ic_share_black_24dp);
-        }
+        item.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
     return super.onCreateOptionsMenu(menu);
