@@ -68,6 +68,6 @@ public class AppStoreLauncher {
 	/** True when the user may not change the wallpaper (a device policy restriction). */
 	public static boolean isWallpaperRestricted() {
 		UserManager userManager = (UserManager) MivorioApplication.getInstance().getSystemService(Context.USER_SERVICE);
-		return Build.VERSION.SDK_INT >= 24 && userManager.hasUserRestriction(UserManager.DISALLOW_SET_WALLPAPER);
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && userManager.hasUserRestriction(UserManager.DISALLOW_SET_WALLPAPER);
 	}
 }

@@ -118,7 +118,7 @@ public class Gallery221158 extends MivorioActivity implements PhotoClickListener
         File photoDir;
 		// getExternalStoragePublicDirectory exists only from API 8. Older versions build the same
 		// path by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             photoDir = new File(Environment.getExternalStoragePublicDirectory(
 								Environment.DIRECTORY_PICTURES), File.separator + "Photo Gallery");			
 		} else {
@@ -236,7 +236,7 @@ public class Gallery221158 extends MivorioActivity implements PhotoClickListener
 			return;
 		}
 
-		if (Build.VERSION.SDK_INT < 9 && !ExternalAppHelper.canUseSetAsChooser()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ExternalAppHelper.canUseSetAsChooser()) {
 			String photoPath = getPhotoPath(pendingIndex);
 			if (photoPath != "") {
 				try {
@@ -651,9 +651,9 @@ public class Gallery221158 extends MivorioActivity implements PhotoClickListener
 	@Override
     public boolean onContextItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        // An item id of -1 matches RecyclerView.NO_POSITION, meaning the holder had no adapter
-        // position when the menu was built, so no photo can be resolved.
-        if (itemId == -1) {
+        // RecyclerView.NO_POSITION means the holder had no adapter position when the menu was
+        // built, so no photo can be resolved.
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 			
@@ -723,7 +723,7 @@ public class Gallery221158 extends MivorioActivity implements PhotoClickListener
 				return true;
 			case Menu.NONE + 3:
 				if (shareEnabled) {
-					Intent intent = shareEnabled ? new Intent(Intent.ACTION_SEND) : null;
+					Intent intent = new Intent(Intent.ACTION_SEND);
 				
 					if (intent != null) {
 						intent.setType("image/jpeg");
