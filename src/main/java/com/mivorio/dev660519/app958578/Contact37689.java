@@ -330,7 +330,7 @@ public class Contact37689 extends MivorioActivity {
 		// The phone group gets a separator only if it has a row and at least one of email, website
 		// or address follows it.
 		if((phone1Requested || phone2Requested || phone3Requested || phone4Requested) && (emailRequested || websiteRequested || addressRequested)) {
-			View phoneSeparator = (View) findViewById(R.id.phoneSeparator);
+			View phoneSeparator = findViewById(R.id.phoneSeparator);
 			if (phoneSeparator != null) {
 				phoneSeparator.setVisibility(View.VISIBLE);
 			}
@@ -361,7 +361,7 @@ public class Contact37689 extends MivorioActivity {
 				
 				// Separator after email only when website or address follows.
 				if(websiteRequested || addressRequested) {
-					View emailSeparator = (View) findViewById(R.id.emailSeparator);
+					View emailSeparator = findViewById(R.id.emailSeparator);
 					if(emailSeparator != null) {
 						emailSeparator.setVisibility(View.VISIBLE);
 					}
@@ -402,7 +402,7 @@ public class Contact37689 extends MivorioActivity {
 				// Separator after website only when address follows. Address is last in the group
 				// and gets no separator of its own.
 				if(addressRequested) {
-					View websiteSeparator = (View) findViewById(R.id.websiteSeparator);
+					View websiteSeparator = findViewById(R.id.websiteSeparator);
 					if(websiteSeparator != null) {
 						websiteSeparator.setVisibility(View.VISIBLE);
 					}
@@ -454,7 +454,7 @@ public class Contact37689 extends MivorioActivity {
 		
 		if(descriptionRequested) {
 			TextView descriptionView = (TextView) findViewById(R.id.description);
-			View descriptionSeparator = (View) findViewById(R.id.descriptionSeparator);
+			View descriptionSeparator = findViewById(R.id.descriptionSeparator);
 
 			// Description separator only when at least one contact row above it is configured.
 			if ((phone1Requested || phone2Requested || phone3Requested || phone4Requested || emailRequested || websiteRequested || addressRequested) && (descriptionSeparator != null)) {
