@@ -134,7 +134,7 @@ public class Pdf70785 {
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The store is chosen by AppStoreLauncher's device checks. Each
-                                // openStoreLink call pairs a store URI with a web URL.
+                                // openStore call pairs a store URI with a web URL.
                                 if (AppStoreLauncher.isAmazonStore()) {
                                     AppStoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                                 } else if (AppStoreLauncher.isSamsungStore()) {

@@ -54,15 +54,15 @@ private boolean createActivityFolder(Context context) {
 /**
  * Deletes any old copy so each run rewrites it from the asset; returns false on any IOException.
  */
-private boolean createProviderFile(Context context, String sourceFileName, File destföinationFile) {
+private boolean createProviderFile(Context context, String sourceFileName, File destinationFile) {
 	InputStream input = null;
 	OutputStream output = null;
-	if(destföinationFile.exists()) {
-		destföinationFile.delete();		
+	if(destinationFile.exists()) {
+		destinationFile.delete();		
 	}
 	try {
 		input = context.getAssets().open(sourceFileName);
-	  	output = new FileOutputStream(destföinationFile);
+	  	output = new FileOutputStream(destinationFile);
 	  	byte[] buffer = new byte[1024];
 	   	int length;
 	   	// read returns -1 at end of stream; a 2500-byte asset is copied as 1024, 1024 and 452
@@ -147,9 +147,9 @@ void openUsingAdobe(Context context, final Uri uri) {
 						String webUrl = "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader";
 						AppStoreLauncher.openStore(context, androidUrl, webUrl);
 					} else if (AppStoreLauncher.isSamsungStore()) {
-						String samsung_pkg = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
+						String samsungUri = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
 						String webUrl = "http://www.samsungapps.com/topApps/search.as?q=PDF";
-						AppStoreLauncher.openStore(context, samsung_pkg, webUrl);
+						AppStoreLauncher.openStore(context, samsungUri, webUrl);
 					} else {
 						String androidUrl = "market://details?id=com.adobe.reader";
 						String webUrl = "https://play.google.com/store/apps/details?id=com.adobe.reader";

@@ -112,8 +112,8 @@ public class Pdf70801 {
 								if (AppStoreLauncher.isAmazonStore()) {
 									AppStoreLauncher.openStore(c, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
 								} else if (AppStoreLauncher.isSamsungStore()) {
-									String name = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
-									AppStoreLauncher.openStore(c, name, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+									String samsungUri = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
+									AppStoreLauncher.openStore(c, samsungUri, "http://www.samsungapps.com/topApps/search.as?q=PDF");
 								}else {
 									AppStoreLauncher.openStore(c, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
 								}

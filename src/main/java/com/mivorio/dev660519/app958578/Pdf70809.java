@@ -154,8 +154,8 @@ public class Pdf70809 {
 						}
 						else if(AppStoreLauncher.isSamsungStore())
 						{
-                            String appId = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
-							AppStoreLauncher.openStore(context, appId, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                            String samsungUri = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
+							AppStoreLauncher.openStore(context, samsungUri, "http://www.samsungapps.com/topApps/search.as?q=PDF");
 						}
 						else
 						{

@@ -97,8 +97,8 @@ public class Pdf70818 {
                                     if (AppStoreLauncher.isAmazonStore()) {
                                           AppStoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                                      } else if (AppStoreLauncher.isSamsungStore()) {
-                                         String packageName = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
-                                          AppStoreLauncher.openStore(context, packageName,"http://www.samsungapps.com/topApps/search.as?q=PDF");
+                                         String samsungUri = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
+                                          AppStoreLauncher.openStore(context, samsungUri,"http://www.samsungapps.com/topApps/search.as?q=PDF");
                                       } else {
                                           AppStoreLauncher.openStore(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                                       }
@@ -147,11 +147,11 @@ public class Pdf70818 {
      */
     private boolean createActivityFolder(Context context) {
         boolean ok = false;
-        final String pathname2 = context.getFilesDir() + File.separator + "Pdf70818";
-        File file2 = new File(pathname2);
-        ok = file2.exists();
+        final String pathname = context.getFilesDir() + File.separator + "Pdf70818";
+        File folder = new File(pathname);
+        ok = folder.exists();
         if(!ok){
-            ok = file2.mkdirs();
+            ok = folder.mkdirs();
             }
 
         return ok;
@@ -196,7 +196,7 @@ public class Pdf70818 {
                 .getApplicationContext()
                 .getResources();
         String filename = res.getString(R.string.Pdf70818_pdf);
-        Uri localPath;
+        Uri fileUri;
         // An empty resource string means no document is set, and nothing happens.
         if (!filename.isEmpty()){
             if(this.createActivityFolder(context)) {
@@ -207,11 +207,11 @@ public class Pdf70818 {
                     // The authority must match the provider in the manifest, and the file must lie
                     // under a path that provider exposes, or getUriForFile throws
                     // IllegalArgumentException.
-                    localPath = FileProvider.getUriForFile(context, "com.mivorio.dev660519.app958578", tmpFile);
-                    if (isPDFReaderInstalled(context, localPath)) {
-                        openUsingGenericViewer(context, localPath);
+                    fileUri = FileProvider.getUriForFile(context, "com.mivorio.dev660519.app958578", tmpFile);
+                    if (isPDFReaderInstalled(context, fileUri)) {
+                        openUsingGenericViewer(context, fileUri);
                     } else {
-                        openUsingAdobe(context, localPath);
+                        openUsingAdobe(context, fileUri);
                     }
                 }
             }

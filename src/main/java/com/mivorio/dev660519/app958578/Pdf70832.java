@@ -73,16 +73,16 @@ public class Pdf70832 {
         return false;
     }
 
-    private Intent getBasePDFIntent(Uri res) {
+    private Intent getBasePDFIntent(Uri pdfUri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(res, "application/pdf");
+        intent.setDataAndType(pdfUri, "application/pdf");
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         return intent;
     }
 
-    private Intent getDataAndTypePDFIntent(Uri res) {
+    private Intent getDataAndTypePDFIntent(Uri pdfUri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(res, "application/pdf");
+        intent.setDataAndType(pdfUri, "application/pdf");
         // The FileProvider URI points into private storage, so the viewing app needs this read
         // grant to open it.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -94,10 +94,10 @@ public class Pdf70832 {
      * True when at least one default-category activity can view the PDF; a null context gives
      * false.
      */
-    boolean isPDFReaderInstalled(Context context, Uri res) {
+    boolean isPDFReaderInstalled(Context context, Uri pdfUri) {
         boolean result = false;
         if (context != null) {
-            Intent intent = getBasePDFIntent(res);
+            Intent intent = getBasePDFIntent(pdfUri);
             List<ResolveInfo> activities = context.getPackageManager()
                     .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             result = activities != null && ! activities.isEmpty();
@@ -105,15 +105,15 @@ public class Pdf70832 {
         return result;
     }
 
-    void openUsingAdobe(final Context context, final Uri res) {
+    void openUsingAdobe(final Context context, final Uri pdfUri) {
 
-        if (context == null && res == null) {
+        if (context == null && pdfUri == null) {
             // Do nothing as there is no context to show the toast
             return;
         }
 
         // Create an intent for the specified file
-        Intent intent = getBasePDFIntent(res);
+        Intent intent = getBasePDFIntent(pdfUri);
 
         // Target Adobe Reader; if it is missing, a dialog offers to install it
         intent.setPackage("com.adobe.reader");
@@ -135,8 +135,8 @@ public class Pdf70832 {
                         if (AppStoreLauncher.isAmazonStore()) {
                             AppStoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                         } else if (AppStoreLauncher.isSamsungStore()) {
-                            String generic = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
-                            AppStoreLauncher.openStore(context, generic, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                            String samsungUri = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
+                            AppStoreLauncher.openStore(context, samsungUri, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                         } else
                             AppStoreLauncher.openStore(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                     }
@@ -154,27 +154,27 @@ public class Pdf70832 {
             }
         }
 
-        res.toString();
+        pdfUri.toString();
     }
 
     /**
      * Falls back to the reader-package path when no viewer takes the intent.
      */
-    void openUsingGenericViewer(Context context, Uri res) {
-        if (context == null && res == null) {
+    void openUsingGenericViewer(Context context, Uri pdfUri) {
+        if (context == null && pdfUri == null) {
             // Do nothing as there is no context to show the toast
             return;
         }
 
         // Create an intent for the specified file
-        Intent intent = getDataAndTypePDFIntent(res);
+        Intent intent = getDataAndTypePDFIntent(pdfUri);
 
         try {
             // Send the intent.
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // If we receive ActivityNotFoundException, the user doesn't have a view installed to view this file.
-            openUsingAdobe(context, res);
+            openUsingAdobe(context, pdfUri);
         }
     }
 
@@ -182,22 +182,22 @@ public class Pdf70832 {
     {
 
         // Specify the file name for PDF file.
-        String appName = context.getApplicationContext().getResources().getString(R.string.Pdf70832_pdf);
+        String fileName = context.getApplicationContext().getResources().getString(R.string.Pdf70832_pdf);
         // The resource value is both the asset name and the file name in getFilesDir().
-        if (!appName.isEmpty() && createActivityFolder(context)) {
+        if (!fileName.isEmpty() && createActivityFolder(context)) {
 
-            File file = new File(context.getFilesDir(), appName);
-            if (createProviderFile(context, appName, file)) {
+            File file = new File(context.getFilesDir(), fileName);
+            if (createProviderFile(context, fileName, file)) {
                 // The authority must match the manifest's provider, and the file must lie under
                 // one of its configured paths, or getUriForFile throws IllegalArgumentException.
-                Uri res = FileProvider.getUriForFile(context, "com.mivorio.dev660519.app958578", file);
+                Uri pdfUri = FileProvider.getUriForFile(context, "com.mivorio.dev660519.app958578", file);
 
                 // With a resolving viewer the granted intent is used; otherwise the reader-package
                 // path runs.
-                if (isPDFReaderInstalled(context, res))
-                    openUsingGenericViewer(context, res);
+                if (isPDFReaderInstalled(context, pdfUri))
+                    openUsingGenericViewer(context, pdfUri);
                 else
-                    openUsingAdobe(context, res);
+                    openUsingAdobe(context, pdfUri);
             }
         }
     }

@@ -26,16 +26,16 @@ import java.util.List;
 public class Pdf70841 {
 
     /**
-     * Fecha el canal de lectura/escritura
+     * Fecha el closeable de lectura/escritura
      *
-     * @param canal Canal que fecharem
+     * @param closeable Canal que fecharem
      */
-    private void close(Closeable canal) {
+    private void close(Closeable closeable) {
         // A null stream is skipped so the finally block can close streams that were never opened.
         // A failed close is only logged.
-        if(canal == null)return;
+        if(closeable == null)return;
         try {
-            canal.close();
+            closeable.close();
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
@@ -180,8 +180,8 @@ public class Pdf70841 {
                                                 "amzn://apps/android?p=com.adobe.reader",
                                                 "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                                     } else if (AppStoreLauncher.isSamsungStore()) {
-                                        String refStore = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
-                                        AppStoreLauncher.openStore(appContext, refStore,
+                                        String samsungUri = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
+                                        AppStoreLauncher.openStore(appContext, samsungUri,
                                                 "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                     } else {
                                         AppStoreLauncher.openStore(appContext,

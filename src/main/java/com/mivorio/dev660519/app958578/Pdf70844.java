@@ -141,8 +141,8 @@ public class Pdf70844 {
                                 AppStoreLauncher.openStore(context, "amzn://apps/android?p=" + appPackageName, "http://www.amazon.com/gp/mas/dl/android?p=" + appPackageName);
                             } else if (AppStoreLauncher.isSamsungStore()) {
                                 // Show Samsung apps store
-                                String appId = AppStoreLauncher.getSamsungStoreUri(appPackageName);
-                                AppStoreLauncher.openStore(context, appId, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                                String samsungUri = AppStoreLauncher.getSamsungStoreUri(appPackageName);
+                                AppStoreLauncher.openStore(context, samsungUri, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                             } else {
                                 // Show Google Play store
                                 AppStoreLauncher.openStore(context, "market://details?id=" + appPackageName, "https://play.google.com/store/apps/details?id=" + appPackageName);

@@ -70,16 +70,16 @@ close(outputStream);
 return true;
 }
 
-private Intent getBasePDFIntent(Uri fileURIwithFlavor) {
+private Intent getBasePDFIntent(Uri fileUri) {
 Intent intent = new Intent(Intent.ACTION_VIEW);
-intent.setDataAndType(fileURIwithFlavor,"application/pdf");
+intent.setDataAndType(fileUri,"application/pdf");
 intent.addCategory(Intent.CATEGORY_DEFAULT);
 return intent;
 }
 
-private Intent getDataAndTypePDFIntent(Uri fileURIwithFlavor) {
+private Intent getDataAndTypePDFIntent(Uri fileUri) {
 Intent intent = new Intent(Intent.ACTION_VIEW);
-intent.setDataAndType(fileURIwithFlavor,"application/pdf");
+intent.setDataAndType(fileUri,"application/pdf");
 // The read grant lets the receiving viewer open the content URI; setFlags replaces any other
 // flags.
 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -90,19 +90,19 @@ return intent;
 /**
  * True when at least one activity accepts the view intent; a null context gives false.
  */
-boolean isPDFReaderInstalled(Context context, Uri fileURIwithFlavor) {
+boolean isPDFReaderInstalled(Context context, Uri fileUri) {
 if (context!= null) {
-Intent genInt = getBasePDFIntent(fileURIwithFlavor);
-List<ResolveInfo> matches = context.getPackageManager().queryIntentActivities(genInt, PackageManager.MATCH_DEFAULT_ONLY);
+Intent genIntent = getBasePDFIntent(fileUri);
+List<ResolveInfo> matches = context.getPackageManager().queryIntentActivities(genIntent, PackageManager.MATCH_DEFAULT_ONLY);
 return (matches != null) && !matches.isEmpty();
 }
 return false;
 }
 
 
-void openUsingAdobe(Context context, Uri fileURIwithFlavor) {
-if ((context != null) || (fileURIwithFlavor!=null)) {
-Intent adobeReaderIntent = getBasePDFIntent(fileURIwithFlavor);
+void openUsingAdobe(Context context, Uri fileUri) {
+if ((context != null) || (fileUri!=null)) {
+Intent adobeReaderIntent = getBasePDFIntent(fileUri);
 // Pinning one package makes startActivity throw when it is absent, leading to the install dialog.
 adobeReaderIntent.setPackage("com.adobe.reader");
 adobeReaderIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -139,20 +139,20 @@ catch (ActivityNotFoundException ex) {
 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
 }
 }
-fileURIwithFlavor.toString();
+fileUri.toString();
 }
 }
 
 
-void openUsingGenericViewer(Context context, Uri fileURIwithFlavor) {
-if ((context != null)||(fileURIwithFlavor!=null)) {
-Intent genIntent = getDataAndTypePDFIntent(fileURIwithFlavor);
+void openUsingGenericViewer(Context context, Uri fileUri) {
+if ((context != null)||(fileUri!=null)) {
+Intent genIntent = getDataAndTypePDFIntent(fileUri);
 try { // open with generic PDF viewer
 context.startActivity(genIntent);
 }
 catch (ActivityNotFoundException ex) { // in case even generic pdf viewer is not installed
 // The package-specific path ends in the install dialog if that app is absent too.
-openUsingAdobe(context,fileURIwithFlavor);
+openUsingAdobe(context,fileUri);
 }
 }
 }
@@ -166,11 +166,11 @@ File privateFile = new File(context.getFilesDir(), filename);
 if (createProviderFile(context, filename, privateFile)) {
 // The authority must match the app's FileProvider declaration and the file must lie under its
 // configured paths, or getUriForFile throws.
-Uri fileURIwithFlavor = FileProvider.getUriForFile(context, "com.mivorio.dev660519.app958578", privateFile);
-if (isPDFReaderInstalled(context,fileURIwithFlavor)) {
-openUsingGenericViewer(context,fileURIwithFlavor);
+Uri fileUri = FileProvider.getUriForFile(context, "com.mivorio.dev660519.app958578", privateFile);
+if (isPDFReaderInstalled(context,fileUri)) {
+openUsingGenericViewer(context,fileUri);
 } else { //pdf intent is focused on Adobe or none
-openUsingAdobe(context,fileURIwithFlavor);
+openUsingAdobe(context,fileUri);
 } // else
 } //checkPDFisWritted to filesDir
 } // createActivityFolder

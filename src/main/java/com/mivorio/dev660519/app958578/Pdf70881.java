@@ -132,10 +132,10 @@ public class Pdf70881 {
                                             "amzn://apps/android?p=com.adobe.reader",
                                             "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                                 } else if (AppStoreLauncher.isSamsungStore()) {
-                                    String samsungAppId = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
+                                    String samsungUri = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
 
                                     AppStoreLauncher.openStore(context,
-                                            samsungAppId,
+                                            samsungUri,
                                             "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                 } else {
                                     AppStoreLauncher.openStore(context,

@@ -232,8 +232,8 @@ public class Pdf70888
                                 String SAMSUNG_MARKET_WEB_URL_FORMAT = "http://www.samsungapps.com/topApps/search.as?q=%s";
                                 // Unlike the other branches, this web address searches for the
                                 // term "PDF" rather than the package id.
-                                String s = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
-                                AppStoreLauncher.openStore(context,s, String.format(SAMSUNG_MARKET_WEB_URL_FORMAT, "PDF"));
+                                String samsungUri = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
+                                AppStoreLauncher.openStore(context, samsungUri, String.format(SAMSUNG_MARKET_WEB_URL_FORMAT, "PDF"));
                             }
                             else
                             {
