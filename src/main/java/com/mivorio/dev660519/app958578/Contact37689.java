@@ -24,7 +24,7 @@ import android.widget.Toast;
  */
 public class Contact37689 extends MivorioActivity {
 
-	private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
+	private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
 
 	int toolbarColor = Color.WHITE;
 
@@ -34,7 +34,7 @@ public class Contact37689 extends MivorioActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-        return themeHelper.isParentReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
 	@Override

@@ -57,7 +57,7 @@ public class Gallery221158 extends MivorioActivity implements PhotoClickListener
 	 */
 	private static boolean wallpaperEnabled = !AppStoreLauncher.isWallpaperRestricted();
 
-    private static MivorioActivity.ThemeHelper helper = new MivorioActivity.ThemeHelper();
+    private static MivorioActivity.NavigationHelper helper = new MivorioActivity.NavigationHelper();
 
 	int displayMode = -1;
 	

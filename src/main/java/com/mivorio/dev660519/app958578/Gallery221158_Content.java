@@ -408,7 +408,7 @@ public class Gallery221158_Content
     }
   }
 
-  private static MivorioActivity.ThemeHelper parentChecker = new MivorioActivity.ThemeHelper();
+  private static MivorioActivity.NavigationHelper parentChecker = new MivorioActivity.NavigationHelper();
 
 
   @Override

@@ -17,7 +17,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 	 * Tells whether a screen's parent, the first class of its getParentClassNamesArray(), exists,
 	 * so that Up can lead to it.
 	 */
-	public static class ThemeHelper {
+	public static class NavigationHelper {
 		public boolean isParentReachable(MivorioActivity activity, String theme) {
 			return activity.getParentClass() != null;
 		}
