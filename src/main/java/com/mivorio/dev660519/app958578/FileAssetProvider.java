@@ -25,7 +25,7 @@ public class FileAssetProvider extends ContentProvider
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] as) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -36,7 +36,7 @@ public class FileAssetProvider extends ContentProvider
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues contentvalues) {
+    public Uri insert(Uri uri, ContentValues values) {
         return null;
     }
 
@@ -48,7 +48,7 @@ public class FileAssetProvider extends ContentProvider
 
     // uses the URI path without its leading slash to locate the file asset and opens it
     @Override
-    public AssetFileDescriptor openAssetFile(Uri uri, String s) throws FileNotFoundException
+    public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException
     {
         // A path of "/photos/a.jpg" becomes the asset name "photos/a.jpg".
         String filename = uri.getPath().substring(1);
@@ -68,12 +68,12 @@ public class FileAssetProvider extends ContentProvider
     }
 
     @Override
-    public ParcelFileDescriptor openFile(Uri uri, String s) {
+    public ParcelFileDescriptor openFile(Uri uri, String mode) {
         return null;
     }
 
     @Override
-    public AssetFileDescriptor openTypedAssetFile(Uri uri, String s, Bundle bundle)
+    public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
             throws FileNotFoundException
     {
         // Same lookup as openAssetFile; the requested MIME filter is not consulted.
@@ -92,7 +92,7 @@ public class FileAssetProvider extends ContentProvider
     }
 
     @Override
-    public Cursor query(Uri uri, String[] as, String s, String[] as1, String s2)
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
         // stays 0 when the asset cannot be opened, so the size column is left out
         long fileSize = 0L;
@@ -144,7 +144,7 @@ public class FileAssetProvider extends ContentProvider
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentvalues, String s, String[] as) {
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
     }
 }
