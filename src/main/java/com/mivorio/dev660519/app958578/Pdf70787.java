@@ -138,8 +138,8 @@ void openUsingAdobe(Context context, final Uri uri) {
 	} catch (ActivityNotFoundException e) {
 			try {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-				CharSequence message = "Adobe Reader";
-				alertDialogBuilder.setTitle(message).setCancelable(false).setMessage(R.string.get_adobe_reader).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+				CharSequence title = "Adobe Reader";
+				alertDialogBuilder.setTitle(title).setCancelable(false).setMessage(R.string.get_adobe_reader).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (AppStoreLauncher.isAmazonStore()) {
